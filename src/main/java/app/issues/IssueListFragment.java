@@ -1,0 +1,256 @@
+package app.issues;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.R;
+
+import app.adapter.IssueCursorAdapter;
+
+import app.util.CacheHolder;
+import app.util.FragmentUtilsKt;
+
+import app.db.CursorCache;
+import app.db.CursorUtilsKt;
+
+import C0.a_2;
+import C0.l_2;
+
+import r0.q_2;
+
+/**
+ * Lists the issues from the shared cursor cache and runs a contextual action mode on the issue
+ * chosen by long click.
+ */
+public final class IssueListFragment extends Fragment {
+
+	public static final Companion Companion = new Companion();
+
+	private IssueCursorAdapter adapter;
+	private ActionMode actionMode;
+	private final ActionModeCallback actionModeCallback = new ActionModeCallback();
+
+	@Override
+	public void r0(Bundle savedInstanceState) {
+		super.r0(savedInstanceState);
+		B1(true);
+	}
+
+	@Override
+	public View v0(
+		LayoutInflater inflater,
+		ViewGroup container,
+		Bundle savedInstanceState
+	) {
+		Activity activity = o();
+		if (activity != null) {
+			activity.setTitle(R.string.drawer_issues);
+		}
+		// When the cache yields no cursor, no view is returned and the adapter is not created.
+		Cursor cursor = CacheHolder.getCursorCache().getIssuesCursor();
+		if (cursor == null) {
+			return null;
+		}
+		adapter = new IssueCursorAdapter(r1(), cursor);
+		View root = inflater.inflate(R.layout.fragment_listview, container, false);
+		ListView listView = root.findViewById(R.id.listView);
+		listView.setEmptyView(root.findViewById(R.id.noentriesMessage));
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener((p, v, c, i) -> onItemClick(this, p, v, c, i));
+		listView.setOnItemLongClickListener((p, v, c, i) -> onItemLongClick(this, p, v, c, i));
+		root.findViewById(R.id.fab_add_issue).setOnClickListener(v -> onAddClicked(this, v));
+		// A stored id of 0 or less, the default of both keys, means no issue was selected.
+		if (savedInstanceState != null) {
+			long issuesID = savedInstanceState.getLong("issuesID", 0L);
+			int positionID = savedInstanceState.getInt("positionID", 0);
+			if (issuesID > 0) {
+				selectItem(issuesID, positionID);
+			}
+		}
+		return root;
+	}
+
+	@Override
+	public void N0(Bundle outState) {
+		// These keys must match the ones read back when the view is rebuilt.
+		outState.putLong("issuesID", adapter.getSelectedId());
+		outState.putInt("positionID", adapter.getSelectedPosition());
+	}
+
+	private void selectItem(long id, int position) {
+		adapter.select(id, position);
+		FragmentActivity activity = o();
+		// At most one action mode at a time: a second long click only moves the selection.
+		if (actionMode == null && activity instanceof AppCompatActivity) {
+			AppCompatActivity current = (AppCompatActivity) activity;
+			actionMode = current.V().Q(actionModeCallback);
+		}
+	}
+
+	private final class ActionModeCallback implements ActionMode.Callback {
+
+		@Override
+		public boolean c(ActionMode mode, Menu menu) {
+			mode.f().inflate(R.menu.contextual_issue, menu);
+			return true;
+		}
+
+		@Override
+		public boolean a(ActionMode mode, Menu menu) {
+			return false;
+		}
+
+		@Override
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+			int itemId = item.getItemId();
+			switch (itemId) {
+				case R.id.action_multi_select:
+					CacheHolder.getCursorCache().processIssue(adapter.getSelectedId());
+					// The cursor is swapped before the selection is cleared, so the list redraws
+					// over fresh rows.
+					reloadCursor();
+					refreshList();
+					return true;
+				case R.id.action_edit_issue:
+					Context context = t1();
+					long id = adapter.getSelectedId();
+					// Id and name are read here because the refreshList call below clears the
+					// selection while the dialog is still open.
+					String name = getNameAt(adapter.getSelectedPosition());
+					IssueDialogs.showRenameDialog(context, id, name, new ReloadAfterRename());
+					// The dialog does not block, so this runs at once; the rename reloads later
+					// through ReloadAfterRename.
+					refreshList();
+					return true;
+				case R.id.action_delete_issue:
+					FragmentActivity current = o();
+					if (current != null) {
+						// Without an activity no dialog is shown, but the selection is still
+						// cleared below.
+						IssueDialogs.showDeleteDialog(current, adapter.getSelectedId(), new ReloadAfterDelete());
+					}
+					refreshList();
+					return true;
+				default:
+					return false;
+			}
+		}
+
+		@Override
+		public void onDestroyActionMode(ActionMode mode) {
+			refreshList();
+		}
+
+		private final class ReloadAfterRename implements l_2 {
+
+			@Override
+			public Object e(Object name) {
+				reloadCursor();
+				return q_2.a;
+			}
+		}
+
+		private final class ReloadAfterDelete implements a_2 {
+
+			@Override
+			public Object a() {
+				reloadCursor();
+				return q_2.a;
+			}
+		}
+	}
+
+	/**
+	 * The field is nulled so that the next selectItem can start a new action mode.
+	 */
+	private void refreshList() {
+		if (actionMode != null) {
+			actionMode.c();
+			actionMode = null;
+		}
+		adapter.clearSelection();
+		adapter.notifyDataSetChanged();
+	}
+
+	private String getNameAt(int position) {
+		Cursor cursor = (Cursor) adapter.getItem(position);
+		if (cursor != null) {
+			return CursorUtilsKt.getStringByName(cursor, "name");
+		} else {
+			return null;
+		}
+	}
+
+	private static void onItemClick(IssueListFragment this_, AdapterView<?> parent, View view, int position, long id) {
+		this_.openIssue(id);
+	}
+
+	private static boolean onItemLongClick(IssueListFragment this_, AdapterView<?> parent, View view, int position, long id) {
+		// Returning true consumes the long click, so the item click does not also open the issue.
+		view.setSelected(true);
+		this_.selectItem(id, position);
+		return true;
+	}
+
+	private static void onAddClicked(IssueListFragment this_, View view) {
+		CursorCache cursorCache = CacheHolder.getCursorCache();
+		// Kotlin default-argument form: mask 1 leaves the first argument at its default
+		long id = CursorCache.addIssue(cursorCache, null, 1, null);
+		// The new issue is opened at once for editing.
+		this_.openIssue(id);
+	}
+
+	private void openIssue(long id) {
+		// Selection and action mode are cleared before leaving the list.
+		refreshList();
+		FragmentManager fragmentManager = D();
+		if (fragmentManager != null) {
+			FragmentUtilsKt.replaceFragment(fragmentManager, IssueRoute.Companion.newInstance(id));
+		}
+	}
+
+	private void reloadCursor() {
+		// Fetches a fresh cursor after any change to the stored issues.
+		adapter.changeCursor(CacheHolder.getCursorCache().getIssuesCursor());
+	}
+
+	@Override
+	public void u0(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.fragment_issue, menu);
+	}
+
+	@Override
+	public boolean F0(MenuItem item) {
+		int itemId = item.getItemId();
+		// Unlike the add button, this opens a creation screen without first inserting an issue.
+		if (itemId == R.id.action_add) {
+			FragmentManager fragmentManager = D();
+			if (fragmentManager != null) {
+				FragmentUtilsKt.replaceFragment(fragmentManager, new CreateIssueRoute());
+			}
+			return true;
+		}
+		return super.F0(item);
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+	}
+}
