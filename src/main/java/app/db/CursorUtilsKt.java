@@ -1,6 +1,6 @@
 package app.db;
 
-import D0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 
@@ -9,16 +9,16 @@ import android.database.Cursor;
  */
 public abstract class CursorUtilsKt {
     public static final int getIntByName(Cursor cursor, String name) {
-        Intrinsics.e(cursor, "<this>");
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(cursor, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         int columnIndex = cursor.getColumnIndex(name);
         // A missing column reads as 0.
         return columnIndex < 0 ? 0 : cursor.getInt(columnIndex);
     }
 
     public static final String getStringByName(Cursor cursor, String name) {
-        Intrinsics.e(cursor, "<this>");
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(cursor, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         int columnIndex = cursor.getColumnIndex(name);
         if (columnIndex < 0) {
             return "";

@@ -1,6 +1,6 @@
 package app.db;
 
-import D0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -17,26 +17,26 @@ final class DatabaseContext extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String name) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return new File(getFilesDir(), name);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
-        Intrinsics.e(name, "name");
-        Intrinsics.e(cursorFactory, "factory");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(cursorFactory, "factory");
         return openOrCreateDatabase(name, mode, cursorFactory);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // A factory must be passed even though it is not used.
-        Intrinsics.e(cursorFactory, "factory");
+        Intrinsics.checkNotNullParameter(cursorFactory, "factory");
         // Mode and factory are not applied. The file always comes from getDatabasePath, so it is
         // placed under the files directory.
         SQLiteDatabase openOrCreateDatabase = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
-        Intrinsics.d(openOrCreateDatabase, "openOrCreateDatabase(...)");
+        Intrinsics.checkNotNullExpressionValue(openOrCreateDatabase, "openOrCreateDatabase(...)");
         return openOrCreateDatabase;
     }
 }

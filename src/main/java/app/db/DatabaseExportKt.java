@@ -1,10 +1,10 @@
 package app.db;
 
-import D0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import A0.ByteStreamsKt;
+import kotlin.io.ByteStreamsKt;
 import o0.FileExporter;
-import r0.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -15,8 +15,8 @@ import java.io.OutputStream;
 
 public abstract class DatabaseExportKt {
     public static final boolean exportDatabase(Activity activity, String fileName) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         File file = new File(Environment.getDataDirectory(), "//data//" + activity.getPackageName() + "//databases//arguments.db");
         // Nothing is exported if the database file does not exist yet.
         if (!file.exists()) {
@@ -31,9 +31,9 @@ public abstract class DatabaseExportKt {
      */
     private static final Unit copyDatabase(File file, OutputStream it) {
         try {
-            Intrinsics.e(it, "it");
-            ByteStreamsKt.b(new FileInputStream(file), it, 0, 2, null);
-            return Unit.a;
+            Intrinsics.checkNotNullParameter(it, "it");
+            ByteStreamsKt.copyTo(new FileInputStream(file), it, 8192);
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // sneakyThrow never returns. The outer throw only satisfies the compiler, and the
             // original exception propagates as it is.

@@ -14,8 +14,8 @@ final class AngleAnimation extends Animation {
     private final double to;
 
     public AngleAnimation(GaugeView gaugeView, double from, double to) {
-        Intrinsics.checkNotNullParameter(gaugeView, "scaleView");
         super();
+        Intrinsics.checkNotNullParameter(gaugeView, "scaleView");
         this.gaugeView = gaugeView;
         this.from = from;
         this.to = to;

@@ -60,8 +60,8 @@ public final class GaugeView extends View {
      * 16.
      */
     public GaugeView(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         TextPaint textPaint = new TextPaint(1);
         this.textPaint = textPaint;
         this.textBounds = new Rect();
@@ -201,7 +201,7 @@ public final class GaugeView extends View {
         this.paint.setColor(rightTint);
         canvas.drawText(this.rightLabel, centerX + this.iconHalfWidth, labelY, this.paint);
         // Bubbles need the shared holder enabled and valid values.
-        if (CacheHolder.getInstance().isEnabled() && !this.isInvalid) {
+        if (CacheHolder.getResultCache().isEnabled() && !this.isInvalid) {
             float offset = this.radius * 2.5f;
             float leftX = (float) Math.rint(centerX - offset);
             float rightX = (float) Math.rint(offset + centerX);

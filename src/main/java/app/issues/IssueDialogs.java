@@ -1,14 +1,15 @@
 package app.issues;
 
-import C0.a_2;
-import C0.l_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.R;
 
@@ -18,7 +19,7 @@ import app.util.CacheHolder;
 
 public abstract class IssueDialogs {
 
-	public static void showRenameDialog(Context context, long id, String name, l_2 update) {
+	public static void showRenameDialog(Context context, long id, String name, Function1<String, Unit> update) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// With no parent the layout is inflated without layout params; the dialog takes the view
 		// as a whole.
@@ -41,7 +42,7 @@ public abstract class IssueDialogs {
 	private static void renameIssue(
 		EditText editText,
 		long id,
-		l_2 update,
+		Function1<String, Unit> update,
 		DialogInterface dialogInterface,
 		int whichButton
 	) {
@@ -50,7 +51,7 @@ public abstract class IssueDialogs {
 		CursorCache cursorCache = CacheHolder.getCursorCache();
 		cursorCache.renameIssue(id, text);
 		// The callback runs after the store is changed, so a reload sees the new name.
-		update.e(text);
+		update.invoke(text);
 	}
 
 	/**
@@ -59,7 +60,7 @@ public abstract class IssueDialogs {
 	private static void onCancelRename(DialogInterface dialogInterface, int whichButton) {
 	}
 
-	public static void showDeleteDialog(Context context, long id, a_2 update) {
+	public static void showDeleteDialog(Context context, long id, Function0<Unit> update) {
 		new AlertDialog.Builder(context)
 			.setMessage(R.string.question_delete_issue)
 			.setPositiveButton(
@@ -75,14 +76,14 @@ public abstract class IssueDialogs {
 
 	private static void deleteIssue(
 		long id,
-		a_2 update,
+		Function0<Unit> update,
 		DialogInterface dialogInterface,
 		int whichButton
 	) {
 		CursorCache cursorCache = CacheHolder.getCursorCache();
 		cursorCache.deleteIssue(id);
 		// Runs after the delete, so a reload no longer sees the issue.
-		update.a();
+		update.invoke();
 	}
 
 	private static void onCancelDelete(DialogInterface dialogInterface, int whichButton) {

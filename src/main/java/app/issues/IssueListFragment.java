@@ -29,10 +29,9 @@ import app.util.FragmentUtilsKt;
 import app.db.CursorCache;
 import app.db.CursorUtilsKt;
 
-import C0.a_2;
-import C0.l_2;
-
-import r0.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the issues from the shared cursor cache and runs a contextual action mode on the issue
@@ -47,18 +46,18 @@ public final class IssueListFragment extends Fragment {
 	private final ActionModeCallback actionModeCallback = new ActionModeCallback();
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
-		B1(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View v0(
+	public View onCreateView(
 		LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState
 	) {
-		Activity activity = o();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.setTitle(R.string.drawer_issues);
 		}
@@ -67,7 +66,7 @@ public final class IssueListFragment extends Fragment {
 		if (cursor == null) {
 			return null;
 		}
-		adapter = new IssueCursorAdapter(r1(), cursor);
+		adapter = new IssueCursorAdapter(requireContext(), cursor);
 		View root = inflater.inflate(R.layout.fragment_listview, container, false);
 		ListView listView = root.findViewById(R.id.listView);
 		listView.setEmptyView(root.findViewById(R.id.noentriesMessage));
@@ -87,7 +86,7 @@ public final class IssueListFragment extends Fragment {
 	}
 
 	@Override
-	public void N0(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// These keys must match the ones read back when the view is rebuilt.
 		outState.putLong("issuesID", adapter.getSelectedId());
 		outState.putInt("positionID", adapter.getSelectedPosition());
@@ -95,24 +94,24 @@ public final class IssueListFragment extends Fragment {
 
 	private void selectItem(long id, int position) {
 		adapter.select(id, position);
-		FragmentActivity activity = o();
+		FragmentActivity activity = getActivity();
 		// At most one action mode at a time: a second long click only moves the selection.
 		if (actionMode == null && activity instanceof AppCompatActivity) {
 			AppCompatActivity current = (AppCompatActivity) activity;
-			actionMode = current.V().Q(actionModeCallback);
+			actionMode = current.getDelegate().startSupportActionMode(actionModeCallback);
 		}
 	}
 
 	private final class ActionModeCallback implements ActionMode.Callback {
 
 		@Override
-		public boolean c(ActionMode mode, Menu menu) {
-			mode.f().inflate(R.menu.contextual_issue, menu);
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			mode.getMenuInflater().inflate(R.menu.contextual_issue, menu);
 			return true;
 		}
 
 		@Override
-		public boolean a(ActionMode mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return false;
 		}
 
@@ -128,7 +127,7 @@ public final class IssueListFragment extends Fragment {
 					refreshList();
 					return true;
 				case R.id.action_edit_issue:
-					Context context = t1();
+					Context context = requireActivity();
 					long id = adapter.getSelectedId();
 					// Id and name are read here because the refreshList call below clears the
 					// selection while the dialog is still open.
@@ -139,7 +138,7 @@ public final class IssueListFragment extends Fragment {
 					refreshList();
 					return true;
 				case R.id.action_delete_issue:
-					FragmentActivity current = o();
+					FragmentActivity current = getActivity();
 					if (current != null) {
 						// Without an activity no dialog is shown, but the selection is still
 						// cleared below.
@@ -154,24 +153,26 @@ public final class IssueListFragment extends Fragment {
 
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
+			// The mode is over: refreshList must not finish it again.
+			actionMode = null;
 			refreshList();
 		}
 
-		private final class ReloadAfterRename implements l_2 {
+		private final class ReloadAfterRename implements Function1<String, Unit> {
 
 			@Override
-			public Object e(Object name) {
+			public Unit invoke(String name) {
 				reloadCursor();
-				return q_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 
-		private final class ReloadAfterDelete implements a_2 {
+		private final class ReloadAfterDelete implements Function0<Unit> {
 
 			@Override
-			public Object a() {
+			public Unit invoke() {
 				reloadCursor();
-				return q_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}
@@ -181,7 +182,7 @@ public final class IssueListFragment extends Fragment {
 	 */
 	private void refreshList() {
 		if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 			actionMode = null;
 		}
 		adapter.clearSelection();
@@ -219,7 +220,7 @@ public final class IssueListFragment extends Fragment {
 	private void openIssue(long id) {
 		// Selection and action mode are cleared before leaving the list.
 		refreshList();
-		FragmentManager fragmentManager = D();
+		FragmentManager fragmentManager = getParentFragmentManager();
 		if (fragmentManager != null) {
 			FragmentUtilsKt.replaceFragment(fragmentManager, IssueRoute.Companion.newInstance(id));
 		}
@@ -231,22 +232,22 @@ public final class IssueListFragment extends Fragment {
 	}
 
 	@Override
-	public void u0(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_issue, menu);
 	}
 
 	@Override
-	public boolean F0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		// Unlike the add button, this opens a creation screen without first inserting an issue.
 		if (itemId == R.id.action_add) {
-			FragmentManager fragmentManager = D();
+			FragmentManager fragmentManager = getParentFragmentManager();
 			if (fragmentManager != null) {
 				FragmentUtilsKt.replaceFragment(fragmentManager, new CreateIssueRoute());
 			}
 			return true;
 		}
-		return super.F0(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public static final class Companion {

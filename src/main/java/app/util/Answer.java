@@ -1,8 +1,8 @@
 package app.util;
 
-import D0.DefaultConstructorMarker;
-import w0.EnumEntries;
-import w0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum Answer {
     INCOMPLETE,
@@ -10,7 +10,7 @@ public enum Answer {
     MAYBE,
     NO;
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {

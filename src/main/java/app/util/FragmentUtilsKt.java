@@ -1,6 +1,6 @@
 package app.util;
 
-import D0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,22 +12,22 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public abstract class FragmentUtilsKt {
     public static final void replaceFragment(FragmentManager fragmentManager, Fragment fragment) {
-        Intrinsics.e(fragmentManager, "<this>");
-        Intrinsics.e(fragment, "fragment");
-        // This differs from replaceFragmentNow only by the extra f(null) call before g().
-        beginFragmentReplace(fragmentManager, fragment).f(null).g();
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        // This differs from replaceFragmentNow only by the extra addToBackStack(null) call before commit().
+        beginFragmentReplace(fragmentManager, fragment).addToBackStack(null).commit();
     }
 
     // Starts a transaction that puts the fragment into the main content container.
     private static final FragmentTransaction beginFragmentReplace(FragmentManager fragmentManager, Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.p().n(2131296371, fragment);
-        Intrinsics.d(transaction, "replace(...)");
+        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(2131296371, fragment);
+        Intrinsics.checkNotNullExpressionValue(transaction, "replace(...)");
         return transaction;
     }
 
     public static final void replaceFragmentNow(FragmentManager fragmentManager, Fragment fragment) {
-        Intrinsics.e(fragmentManager, "<this>");
-        Intrinsics.e(fragment, "fragment");
-        beginFragmentReplace(fragmentManager, fragment).g();
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        beginFragmentReplace(fragmentManager, fragment).commit();
     }
 }

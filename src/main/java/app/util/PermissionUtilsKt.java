@@ -1,17 +1,18 @@
 package app.util;
 
-import D0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.os.Build;
 
-import C0.DeleteCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public abstract class PermissionUtilsKt {
     /**
      * A single slot: each request replaces any callback still pending.
      */
-    private static DeleteCallback permissionCallback;
+    private static Function0<Unit> permissionCallback;
 
     // Returns true when no request is needed; otherwise starts the request and returns false.
     private static final boolean requestPermission(Activity activity, String permission, int requestCode) {
@@ -25,9 +26,9 @@ public abstract class PermissionUtilsKt {
         return false;
     }
 
-    public static final boolean requestStoragePermission(Activity activity, DeleteCallback deleteCallback) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(deleteCallback, "callback");
+    public static final boolean requestStoragePermission(Activity activity, Function0<Unit> deleteCallback) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(deleteCallback, "callback");
         // The callback is stored even when true is returned, so clearPermissionCallback must still
         // run afterwards.
         permissionCallback = deleteCallback;
@@ -36,9 +37,9 @@ public abstract class PermissionUtilsKt {
 
     // Runs the pending callback once, then forgets it.
     public static final void clearPermissionCallback() {
-        DeleteCallback deleteCallback = permissionCallback;
+        Function0<Unit> deleteCallback = permissionCallback;
         if (deleteCallback != null) {
-            deleteCallback.a();
+            deleteCallback.invoke();
         }
         permissionCallback = null;
     }
