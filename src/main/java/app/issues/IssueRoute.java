@@ -92,6 +92,12 @@ public final class IssueRoute extends Fragment implements TextWatcher {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        argumentsAdapter.changeCursor(null);
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
