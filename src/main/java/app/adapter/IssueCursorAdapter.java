@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.R;
+import app.db.CursorCache;
 import app.db.CursorUtilsKt;
-import app.util.Answer;
 
 /**
  * One row an issue: its name and its stored verdict. At most one issue is selected; an id of 0
@@ -34,7 +34,7 @@ public final class IssueCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ((TextView) view.findViewById(R.id.issueTitle)).setText(CursorUtilsKt.getStringByName(cursor, "name"));
-        ((TextView) view.findViewById(R.id.issueAnswer)).setText(Answer.values()[CursorUtilsKt.getIntByName(cursor, "answer")].name());
+        ((TextView) view.findViewById(R.id.issueAnswer)).setText(CursorCache.getAnswer(cursor).name());
         boolean selected = cursor.getLong(cursor.getColumnIndex("_id")) == selectedId;
         view.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.selected_row) : 0);
     }

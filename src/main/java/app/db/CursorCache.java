@@ -92,6 +92,11 @@ public final class CursorCache {
         }
     }
 
+    // Reads the verdict that processIssue stored in the cursor's row.
+    public static Answer getAnswer(Cursor cursor) {
+        return Answer.values()[CursorUtilsKt.getIntByName(cursor, "answer")];
+    }
+
     public final void processIssue(long id) {
         Answer answer = Answer.Companion.fromScores(getScore(id, false), getScore(id, true));
         ContentValues values = new ContentValues();

@@ -23,7 +23,6 @@ import app.db.CursorCache;
 import app.db.CursorUtilsKt;
 import app.gauge.GaugeView;
 import app.gauge.LayoutParamsKt;
-import app.util.Answer;
 import app.util.CacheHolder;
 import p0.ResultCache;
 
@@ -85,7 +84,7 @@ public final class IssueRoute extends Fragment implements TextWatcher {
     private void showScores() {
         CursorCache cursorCache = CacheHolder.getCursorCache();
         try (Cursor issue = cursorCache.getIssue(id)) {
-            answerView.setText(Answer.values()[CursorUtilsKt.getIntByName(issue, "answer")].name());
+            answerView.setText(CursorCache.getAnswer(issue).name());
         }
         gauge.setValues(cursorCache.getScore(id, false), cursorCache.getScore(id, true));
         argumentsAdapter.changeCursor(cursorCache.getArgumentsCursor(id));

@@ -45,7 +45,7 @@ public class CursorCacheTest extends ScreenTestBase {
         cache.addArgument(id, "Against", cons, false);
         cache.processIssue(id);
         try (Cursor issue = cache.getIssue(id)) {
-            return Answer.values()[CursorUtilsKt.getIntByName(issue, "answer")];
+            return CursorCache.getAnswer(issue);
         }
     }
 
