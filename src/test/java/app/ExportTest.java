@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.db.DatabaseExportKt;
 
@@ -25,10 +27,10 @@ public class ExportTest extends ScreenTestBase {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "arguments.db");
     }
 
+    // From API 33 the storage permission is never granted, so the export asks for none.
     @Test
-    public void exportWithThePermissionCopiesTheDatabaseIntoDownloads() {
+    public void exportCopiesTheDatabaseIntoDownloads() {
         cache.addIssue("Move");
-        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
         clickMenu(R.id.action_export);
         assertEquals(activity.getString(R.string.export_done), ShadowToast.getTextOfLatestToast());
         try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(exported().getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -40,8 +42,13 @@ public class ExportTest extends ScreenTestBase {
     }
 
     @Test
-    public void exportAsksFirstAndWritesNothingWhenRefused() {
-        clickMenu(R.id.action_export);
+    public void belowApi33ExportAsksFirstAndWritesNothingWhenRefused() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            clickMenu(R.id.action_export);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1, new String[]{PERMISSION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(exported().exists());
@@ -54,7 +61,6 @@ public class ExportTest extends ScreenTestBase {
     public void exportWithoutADatabaseFileFailsAndSaysSo() {
         databaseFile().delete();
         assertFalse(DatabaseExportKt.exportDatabase(activity, "arguments.db"));
-        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
         clickMenu(R.id.action_export);
         assertEquals(activity.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(exported().exists());

@@ -87,6 +87,10 @@ public final class IssueListFragment extends Fragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		// A list rebuilt on the back stack, or given no cursor, has no view and no adapter yet.
+		if (adapter == null) {
+			return;
+		}
 		// These keys must match the ones read back when the view is rebuilt.
 		outState.putLong("issuesID", adapter.getSelectedId());
 		outState.putInt("positionID", adapter.getSelectedPosition());

@@ -16,9 +16,9 @@ public abstract class PermissionUtilsKt {
 
     // Returns true when no request is needed; otherwise starts the request and returns false.
     private static final boolean requestPermission(Activity activity, String permission, int requestCode) {
-        // Below API 33 this always reports success without asking. A result of 0 is
-        // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 33 || activity.checkSelfPermission(permission) == 0) {
+        // Only API 23 to 32 ask at run time: before 23 the install grants it, and from 33 it is never
+        // granted and not needed. A result of 0 is PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33 || activity.checkSelfPermission(permission) == 0) {
             return true;
         }
         // The answer comes back asynchronously with this request code.

@@ -123,4 +123,17 @@ public class IssueListTest extends ScreenTestBase {
         assertEquals(id, adapter.getSelectedId());
         assertEquals(1, adapter.getSelectedPosition());
     }
+
+    // The list waits on the back stack behind an open issue and is rebuilt without its view.
+    @Test
+    public void theListBehindAnOpenIssueSurvivesTwoRecreations() {
+        long id = cache.addIssue("Move");
+        launch();
+        listView().performItemClick(null, 0, id);
+        settle();
+        controller.recreate();
+        activity = controller.recreate().get();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(List.of("Move INCOMPLETE"), rows());
+    }
 }
