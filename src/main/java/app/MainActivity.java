@@ -45,7 +45,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // True means no request was needed, so the export runs at once.
         if (PermissionUtilsKt.requestStoragePermission(this, this::export)) {
-            PermissionUtilsKt.clearPermissionCallback();
+            PermissionUtilsKt.runPermissionCallback();
         }
         return true;
     }
@@ -54,7 +54,7 @@ public final class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            PermissionUtilsKt.clearPermissionCallback();
+            PermissionUtilsKt.runPermissionCallback();
         }
     }
 
