@@ -17,7 +17,7 @@ public abstract class FileExporter {
      * Writes fileName into the public Downloads directory through write and tells the media
      * scanner of it; answers false when the file cannot be written.
      */
-    public static final boolean b(Activity activity, String fileName, String mimeType, Function1<OutputStream, Unit> write) {
+    public static final boolean writeToDownloads(Activity activity, String fileName, String mimeType, Function1<OutputStream, Unit> write) {
         File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         directory.mkdirs();
         File file = new File(directory, fileName);

@@ -22,8 +22,8 @@ public abstract class DatabaseExportKt {
         if (!file.exists()) {
             return false;
         }
-        return FileExporter.b(activity, fileName, "application/vnd.sqlite3",
-                outputStream -> copyDatabase(file, (OutputStream) outputStream));
+        return FileExporter.writeToDownloads(activity, fileName, "application/vnd.sqlite3",
+                outputStream -> copyDatabase(file, outputStream));
     }
 
     /**
