@@ -3,7 +3,7 @@ package r0;
 import kotlin.internal.PlatformImplementationsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-abstract class b_2 {
+abstract class ExceptionsKt {
     /**
      * Throwable.addSuppressed rejects self-suppression, so the same instance is skipped rather
      * than passed on.
