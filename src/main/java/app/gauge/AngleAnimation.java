@@ -26,7 +26,7 @@ final class AngleAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         double start = this.from;
         // interpolatedTime runs from 0 to 1, so from 0 to 1 at 0.5 sets 0.5 radians.
-        double delta = (this.to - start) * ((double) interpolatedTime);
+        double delta = (this.to - start) * interpolatedTime;
         this.gaugeView.setRadians(start + delta);
     }
 }

@@ -26,6 +26,6 @@ public abstract class GaugeMathKt {
     }
 
     private static final float computeDiagonal(Rect rect) {
-        return (float) Math.hypot((double) ((float) rect.width()), (double) ((float) rect.height()));
+        return (float) Math.hypot(rect.width(), rect.height());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -23,7 +24,7 @@ import app.util.CacheHolder;
  * value bubbles.
  */
 public final class GaugeView extends View {
-    private final int accentColor = 1073741824;
+    private final int invalidColor = 1073741824;
     private final int backgroundColor;
     private final int baselineY;
     private final int centerColor;
@@ -35,7 +36,7 @@ public final class GaugeView extends View {
     private boolean isInvalid;
     private final float knobHalfWidth;
     private final Bitmap knobBitmap;
-    private final Bitmap leftIcon;
+    private final Bitmap iconBitmap;
     private final int leftColor;
     private final String leftLabel;
     private int leftValue;
@@ -62,10 +63,9 @@ public final class GaugeView extends View {
     public GaugeView(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        TextPaint textPaint = new TextPaint(1);
-        this.textPaint = textPaint;
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.textBounds = new Rect();
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.matrix = new Matrix();
         Resources resources = context.getResources();
         float density = resources.getDisplayMetrics().density;
@@ -97,21 +97,21 @@ public final class GaugeView extends View {
         textPaint.setColor(ContextCompat.getColor(context, 2131099684));
         Intrinsics.checkNotNull(resources);
         Bitmap icon = BitmapLoader.decodeResource(resources, 2131230971);
-        this.leftIcon = icon;
+        this.iconBitmap = icon;
         this.iconHeight = icon.getHeight();
         // Half-sizes and offsets are rounded to whole pixels. A 200 px pointer gives a half-width
         // of 100 and a radius of 96.
-        this.iconHalfWidth = MathKt.roundToInt(((float) icon.getWidth()) * 0.5f);
+        this.iconHalfWidth = MathKt.roundToInt(icon.getWidth() * 0.5f);
         // Vertical pivot for the pointer and knobs, measured from the icon's top.
-        this.iconOffsetY = MathKt.roundToInt(((float) icon.getHeight()) * 0.39f);
+        this.iconOffsetY = MathKt.roundToInt(icon.getHeight() * 0.39f);
         Bitmap pointer = BitmapLoader.decodeResource(resources, 2131230970);
         this.pointerBitmap = pointer;
-        this.pointerHalfWidth = MathKt.roundToInt(((float) pointer.getWidth()) * 0.5f);
-        this.pointerHalfHeight = MathKt.roundToInt(((float) pointer.getHeight()) * 0.5f);
-        this.radius = MathKt.roundToInt(((float) pointer.getWidth()) * 0.48f);
+        this.pointerHalfWidth = MathKt.roundToInt(pointer.getWidth() * 0.5f);
+        this.pointerHalfHeight = MathKt.roundToInt(pointer.getHeight() * 0.5f);
+        this.radius = MathKt.roundToInt(pointer.getWidth() * 0.48f);
         Bitmap knob = BitmapLoader.decodeResource(resources, 2131230972);
         this.knobBitmap = knob;
-        this.knobHalfWidth = MathKt.roundToInt(((float) knob.getWidth()) * 0.5f);
+        this.knobHalfWidth = MathKt.roundToInt(knob.getWidth() * 0.5f);
     }
 
     /**
@@ -119,7 +119,6 @@ public final class GaugeView extends View {
      */
     private final void drawValueBubble(Canvas canvas, String label, float centerX, float centerY, int color, double rotationOffset) {
         this.textPaint.getTextBounds(label, 0, label.length(), this.textBounds);
-        float radius = this.radius;
         float innerPadding = 0.15f * radius;
         float outerPadding = 0.05f * radius;
         // The bubble grows or shrinks with the signed rotation.
@@ -128,7 +127,7 @@ public final class GaugeView extends View {
         canvas.drawCircle(centerX, centerY, bubbleRadius, this.paint);
         // Text bounds are relative to the baseline origin, so subtracting their centre puts the
         // text centre on the point.
-        canvas.drawText(label, centerX - ((float) this.textBounds.centerX()), centerY - ((float) this.textBounds.centerY()), this.textPaint);
+        canvas.drawText(label, centerX - this.textBounds.centerX(), centerY - this.textBounds.centerY(), this.textPaint);
     }
 
     /**
@@ -138,17 +137,17 @@ public final class GaugeView extends View {
     private final int measureDimension(int preferredSize, int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        if (mode == 1073741824) {
+        if (mode == MeasureSpec.EXACTLY) {
             return size;
         }
-        return mode == Integer.MIN_VALUE ? Math.min(preferredSize, size) : preferredSize;
+        return mode == MeasureSpec.AT_MOST ? Math.min(preferredSize, size) : preferredSize;
     }
 
     public final void setValues(int leftValue, int rightValue) {
         this.leftValue = leftValue;
         this.rightValue = rightValue;
         // A negative value marks the gauge invalid: the pointer resets to 0, bubbles are hidden
-        // and labels use accentColor.
+        // and labels use invalidColor.
         if (leftValue < 0 || rightValue < 0) {
             setRadians(0.0d);
             this.isInvalid = true;
@@ -158,7 +157,7 @@ public final class GaugeView extends View {
         // Animates only while VISIBLE (0). Otherwise the angle jumps directly so no animation runs
         // unseen.
         if (angleBetween != this.radians) {
-            if (getVisibility() == 0) {
+            if (getVisibility() == VISIBLE) {
                 setAnimation(new AngleAnimation(this, this.radians, angleBetween));
             } else {
                 setRadians(angleBetween);
@@ -176,26 +175,25 @@ public final class GaugeView extends View {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawColor(this.backgroundColor);
         // Centres are rounded to whole pixels to keep bitmaps and text on pixel boundaries.
-        float centerX = (float) Math.rint(((float) getWidth()) / 2.0f);
-        float centerY = (float) Math.rint(((float) getHeight()) / 2.0f);
-        float top = (float) this.baselineY;
-        // Opaque alpha mask by default. When invalid, accentColor is used in its place.
+        float centerX = (float) Math.rint(getWidth() / 2.0f);
+        float centerY = (float) Math.rint(getHeight() / 2.0f);
+        float top = this.baselineY;
+        // Opaque alpha mask by default. When invalid, invalidColor is used in its place.
         int alpha = -16777216;
         if (this.isInvalid) {
-            this.paint.setColor(this.accentColor);
-            alpha = this.accentColor;
+            this.paint.setColor(this.invalidColor);
+            alpha = this.invalidColor;
         } else {
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
         }
         float halfTop = 0.5f * top;
         // Keep each color's RGB and apply the current alpha.
         int leftTint = alpha | (this.leftColor & 16777215);
         int rightTint = alpha | (this.rightColor & 16777215);
         this.paint.setColor(leftTint);
-        String str = this.leftLabel;
-        float measureText = (centerX - this.iconHalfWidth) - this.paint.measureText(str);
+        float leftLabelX = (centerX - this.iconHalfWidth) - this.paint.measureText(this.leftLabel);
         float labelY = top + halfTop;
-        canvas.drawText(str, measureText, labelY, this.paint);
+        canvas.drawText(this.leftLabel, leftLabelX, labelY, this.paint);
         this.paint.setColor((alpha & -16777216) | (16777215 & this.centerColor));
         canvas.drawText(this.centerLabel, centerX, top - (halfTop * 0.5f), this.paint);
         this.paint.setColor(rightTint);
@@ -212,13 +210,13 @@ public final class GaugeView extends View {
             drawValueBubble(canvas, String.valueOf(this.rightValue), rightX, bubbleY, rightTint, this.radians);
         }
         this.matrix.setTranslate(centerX - this.iconHalfWidth, top);
-        canvas.drawBitmap(this.leftIcon, this.matrix, this.paint);
+        canvas.drawBitmap(this.iconBitmap, this.matrix, this.paint);
         float pivotY = top + this.iconOffsetY;
         float knobX = (this.radius * ((float) Math.cos(this.radians))) + centerX;
         float knobY = (this.radius * ((float) Math.sin(this.radians))) + pivotY;
         // The second knob sits diametrically opposite the first, pi radians further round.
-        float oppositeKnobX = (this.radius * ((float) Math.cos(this.radians + 3.141592653589793d))) + centerX;
-        float oppositeKnobY = (this.radius * ((float) Math.sin(this.radians + 3.141592653589793d))) + pivotY;
+        float oppositeKnobX = (this.radius * ((float) Math.cos(this.radians + Math.PI))) + centerX;
+        float oppositeKnobY = (this.radius * ((float) Math.sin(this.radians + Math.PI))) + pivotY;
         this.matrix.setTranslate(oppositeKnobX - this.knobHalfWidth, oppositeKnobY);
         canvas.drawBitmap(this.knobBitmap, this.matrix, this.paint);
         this.matrix.setTranslate(knobX - this.knobHalfWidth, knobY);

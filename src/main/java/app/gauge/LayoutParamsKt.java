@@ -3,17 +3,16 @@ package app.gauge;
 import android.widget.RelativeLayout;
 
 public abstract class LayoutParamsKt {
-    public static final RelativeLayout.LayoutParams relativeLayoutParams(int i) {
-        return buildRelativeLayoutParams(i);
+    public static final RelativeLayout.LayoutParams relativeLayoutParams(int verb) {
+        return buildRelativeLayoutParams(verb);
     }
 
     /**
-     * Both dimensions are WRAP_CONTENT (-2), and the argument is a single RelativeLayout rule
-     * verb.
+     * Both dimensions are WRAP_CONTENT, and verb is a single RelativeLayout rule.
      */
-    private static final RelativeLayout.LayoutParams buildRelativeLayoutParams(int i) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(i);
+    private static final RelativeLayout.LayoutParams buildRelativeLayoutParams(int verb) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(verb);
         return layoutParams;
     }
 }
