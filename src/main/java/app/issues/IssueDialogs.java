@@ -13,8 +13,6 @@ import kotlin.jvm.functions.Function1;
 
 import app.R;
 
-import app.db.CursorCache;
-
 import app.util.CacheHolder;
 
 public abstract class IssueDialogs {
@@ -48,8 +46,7 @@ public abstract class IssueDialogs {
 	) {
 		// The text is stored as entered, empty or not, with no trimming.
 		String text = editText.getText().toString();
-		CursorCache cursorCache = CacheHolder.getCursorCache();
-		cursorCache.renameIssue(id, text);
+		CacheHolder.getCursorCache().renameIssue(id, text);
 		// The callback runs after the store is changed, so a reload sees the new name.
 		update.invoke(text);
 	}
@@ -80,8 +77,7 @@ public abstract class IssueDialogs {
 		DialogInterface dialogInterface,
 		int whichButton
 	) {
-		CursorCache cursorCache = CacheHolder.getCursorCache();
-		cursorCache.deleteIssue(id);
+		CacheHolder.getCursorCache().deleteIssue(id);
 		// Runs after the delete, so a reload no longer sees the issue.
 		update.invoke();
 	}

@@ -121,8 +121,7 @@ public final class IssueListFragment extends Fragment {
 
 		@Override
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-			int itemId = item.getItemId();
-			switch (itemId) {
+			switch (item.getItemId()) {
 				case R.id.action_multi_select:
 					CacheHolder.getCursorCache().processIssue(adapter.getSelectedId());
 					// The cursor is swapped before the selection is cleared, so the list redraws
@@ -202,23 +201,22 @@ public final class IssueListFragment extends Fragment {
 		}
 	}
 
-	private static void onItemClick(IssueListFragment this_, AdapterView<?> parent, View view, int position, long id) {
-		this_.openIssue(id);
+	private static void onItemClick(IssueListFragment fragment, AdapterView<?> parent, View view, int position, long id) {
+		fragment.openIssue(id);
 	}
 
-	private static boolean onItemLongClick(IssueListFragment this_, AdapterView<?> parent, View view, int position, long id) {
+	private static boolean onItemLongClick(IssueListFragment fragment, AdapterView<?> parent, View view, int position, long id) {
 		// Returning true consumes the long click, so the item click does not also open the issue.
 		view.setSelected(true);
-		this_.selectItem(id, position);
+		fragment.selectItem(id, position);
 		return true;
 	}
 
-	private static void onAddClicked(IssueListFragment this_, View view) {
-		CursorCache cursorCache = CacheHolder.getCursorCache();
+	private static void onAddClicked(IssueListFragment fragment, View view) {
 		// Kotlin default-argument form: mask 1 leaves the first argument at its default
-		long id = CursorCache.addIssue(cursorCache, null, 1, null);
+		long id = CursorCache.addIssue(CacheHolder.getCursorCache(), null, 1, null);
 		// The new issue is opened at once for editing.
-		this_.openIssue(id);
+		fragment.openIssue(id);
 	}
 
 	private void openIssue(long id) {
@@ -242,9 +240,8 @@ public final class IssueListFragment extends Fragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
 		// Unlike the add button, this opens a creation screen without first inserting an issue.
-		if (itemId == R.id.action_add) {
+		if (item.getItemId() == R.id.action_add) {
 			FragmentManager fragmentManager = getParentFragmentManager();
 			if (fragmentManager != null) {
 				FragmentUtilsKt.replaceFragment(fragmentManager, new CreateIssueRoute());
