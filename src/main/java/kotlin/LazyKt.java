@@ -7,6 +7,6 @@ abstract class LazyKt {
     public static Lazy lazy(Function0 initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // Mask bit 2 drops the lock argument, so the lazy locks on itself.
-        return new SynchronizedLazyImpl(initializer, (Object) null, 2, null);
+        return new SynchronizedLazyImpl(initializer, null, 2, null);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A success is the raw value itself, while a failure is that value wrapped in Failure.
  */
 public abstract class Result implements Serializable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
@@ -34,7 +34,7 @@ public abstract class Result implements Serializable {
 
         @Override
         public boolean equals(Object obj) {
-            return (obj instanceof Failure) && Intrinsics.areEqual((Object) this.exception, (Object) ((Failure) obj).exception);
+            return (obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
         }
 
         @Override

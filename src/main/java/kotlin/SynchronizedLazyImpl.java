@@ -39,8 +39,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
         if (current != uninitialized) {
             return (T) current;
         }
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             result = this._value;
             // Checked again under the lock because another thread may have initialized it
             // meanwhile.
